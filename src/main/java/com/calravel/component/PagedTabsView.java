@@ -477,7 +477,7 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
     }
 
     private void updatePrograms() {
-        final int tabCount = mTabLayout.getChildCount();
+        final int tabCount = mTabViews.size();
         for (int i = 0; i < tabCount; i++) {
             View tabView = getTabView(i);
             final TextView programNameTextView = (TextView) tabView.findViewById(R.id.programNameTextView);

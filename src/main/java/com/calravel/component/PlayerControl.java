@@ -157,6 +157,13 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
 
         setDisplaying(expanded.mediaRouteButton, CastHelper.isEnabled());
 
+        // A downward swipe on the expanded panel collapses it (onScroll/onFling).
+        final GestureDetector gestureDetector = new GestureDetector(context, this);
+        expanded.getRoot().setOnTouchListener((v, event) -> {
+            gestureDetector.onTouchEvent(event);
+            return true;
+        });
+
         // The presenter is created last, after all views are wired.
         mPresenter = new PlayerControlPresenter(this);
     }
