@@ -36,9 +36,10 @@ public class StationLayoutAdapter extends RecyclerView.Adapter<StationLayoutAdap
         this.context = context;
         this.station = station;
         this.layouts = App.ctx().model().getLiveStationLayouts(station);
+        onResume();
     }
 
-    /** Follows the now-playing updates. */
+    /** Follows the now-playing updates, as from its creation until onPause. */
     public void onResume() {
         App.ctx().nowPlayingLiveData().observeForever(nowPlayingObserver);
     }
