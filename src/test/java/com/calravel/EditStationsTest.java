@@ -81,7 +81,7 @@ public class EditStationsTest {
   @Test
   public void addMoveDeleteThenLiveTabsFollow() {
     openEdit();
-    assertEquals("[KCAL, KNEWS, KCLASSIC, KTV]", rows());
+    assertEquals("[KCAL, KNEWS, KCLASSIC, KCLASSIC HD2, KTV]", rows());
     shadowOf(a).clickMenuItem(R.id.menu_add_stations);
     IntentForResult f = shadowOf(a).getNextStartedActivityForResult();
     AddStationActivity add = Robolectric.buildActivity(AddStationActivity.class, f.intent).setup().get();
@@ -90,29 +90,29 @@ public class EditStationsTest {
     list.performItemClick(null, 0, 0);
     shadowOf(a).receiveResult(f.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
     idle();
-    assertEquals("[KCAL, KNEWS, KCLASSIC, KTV, KJAZZ]", rows());
+    assertEquals("[KCAL, KNEWS, KCLASSIC, KCLASSIC HD2, KTV, KJAZZ]", rows());
     drag(1, 1.3f);
-    assertEquals("[KCAL, KCLASSIC, KNEWS, KTV, KJAZZ]", rows());
-    click(3);
+    assertEquals("[KCAL, KCLASSIC, KNEWS, KCLASSIC HD2, KTV, KJAZZ]", rows());
+    click(4);
     assertEquals("1 selected", bar().getTitle().toString());
     a.findViewById(R.id.menu_delete).performClick();
     idle();
     assertFalse(modeShown());
-    assertEquals("[KCAL, KCLASSIC, KNEWS, KJAZZ]", rows());
+    assertEquals("[KCAL, KCLASSIC, KNEWS, KCLASSIC HD2, KJAZZ]", rows());
     a.onBackPressed();
     idle();
     assertEquals("[KCAL, KCLASSIC, KNEWS, KJAZZ]", tabs());
-    assertEquals("[KCAL, KCLASSIC, KNEWS, KJAZZ]", kept());
+    assertEquals("[KCAL, KCLASSIC, KNEWS, KCLASSIC HD2, KJAZZ]", kept());
   }
 
   @Test
   public void fixedStationIsLockedAndEditsAreKept() {
     EditStationsViewModel vm = new EditStationsViewModel();
     vm.moveStation(0, 2);
-    assertEquals("[KNEWS, KCLASSIC, KCAL, KTV]", vm.getStations().toString());
-    assertEquals("[KNEWS, KCLASSIC, KCAL, KTV]", kept());
+    assertEquals("[KNEWS, KCLASSIC, KCAL, KCLASSIC HD2, KTV]", vm.getStations().toString());
+    assertEquals("[KNEWS, KCLASSIC, KCAL, KCLASSIC HD2, KTV]", kept());
     openEdit();
-    assertEquals("[KNEWS, KCLASSIC, KCAL, KTV]", rows());
+    assertEquals("[KNEWS, KCLASSIC, KCAL, KCLASSIC HD2, KTV]", rows());
     assertEquals(View.GONE, row(2).findViewById(R.id.dragHandle).getVisibility());
     assertEquals(View.VISIBLE, row(3).findViewById(R.id.dragHandle).getVisibility());
     assertEquals(a.getColor(R.color.gray), ((TextView) row(2).findViewById(R.id.edit_station_name)).getCurrentTextColor());
@@ -120,8 +120,8 @@ public class EditStationsTest {
     assertEquals(a.getString(R.string.primary_station_alert), ShadowToast.getTextOfLatestToast());
     assertFalse(modeShown());
     drag(3, -1.3f);
-    assertEquals("[KNEWS, KCLASSIC, KCAL, KTV]", rows());
-    assertEquals("[KNEWS, KCLASSIC, KCAL, KTV]", kept());
+    assertEquals("[KNEWS, KCLASSIC, KCAL, KCLASSIC HD2, KTV]", rows());
+    assertEquals("[KNEWS, KCLASSIC, KCAL, KCLASSIC HD2, KTV]", kept());
     click(1);
     assertTrue(modeShown());
     click(1);
@@ -131,8 +131,8 @@ public class EditStationsTest {
     assertEquals("2 selected", bar().getTitle().toString());
     a.findViewById(R.id.menu_delete).performClick();
     idle();
-    assertEquals("[KNEWS, KCAL]", rows());
+    assertEquals("[KNEWS, KCAL, KTV]", rows());
     SettingsProvider s = SettingsProvider.getInstance();
-    assertEquals("[KNEWS, KCAL]", new Model(a, s, new StationService(a, s)).getStations().toString());
+    assertEquals("[KNEWS, KCAL, KTV]", new Model(a, s, new StationService(a, s)).getStations().toString());
   }
 }

@@ -17,7 +17,7 @@ import com.calravel.rbm.data.Station;
 import java.util.List;
 
 /**
- * Lists the configured stations that are not in the user's list yet and returns the one picked.
+ * Lists the configured stations, child streams included, that are not in the user's list yet and returns the one picked.
  */
 public class AddStationActivity extends AppCompatActivity {
     private static final String EXTRA_STATION_ID = "stationId";
@@ -40,6 +40,7 @@ public class AddStationActivity extends AppCompatActivity {
         setTitle(R.string.add_station_title);
         List<Station> userStations = App.ctx().model().getStations();
         List<Station> stations = Stream.of(SettingsProvider.getInstance().getStations())
+                .flatMap(station -> Stream.concat(Stream.of(station), Stream.of(station.getChildren())))
                 .filterNot(userStations::contains)
                 .toList();
 

@@ -46,7 +46,7 @@ public class StreamPickerAdapter extends TabPageAdapter {
     }
 
     private static StreamPickerAdapter upToDate(StreamPickerAdapter adapter) {
-        final List<Station> stations = App.ctx().model().getStations();
+        final List<Station> stations = App.ctx().model().getStationGroup().getFirstLevelStations();
         if (adapter == null || !adapter.mStations.equals(stations)) {
             return new StreamPickerAdapter(stations, true);
         }

@@ -15,7 +15,17 @@ import com.calravel.model.entity.StationGroup;
  * whenever the edit-stations screen changed the user's stations (LiveFragment.updateStationsTable).
  */
 public class LiveFragmentViewModel extends ViewModel implements LifecycleObserver {
-    private final MutableLiveData<StationGroup> stationGroup = new MutableLiveData<>();
+    /**
+     * An empty group still reaches the observers (the screen toasts it), but getValue() gives null
+     * for it, so no current station is read from it.
+     */
+    private final MutableLiveData<StationGroup> stationGroup = new MutableLiveData<StationGroup>() {
+        @Override
+        public StationGroup getValue() {
+            StationGroup group = super.getValue();
+            return group == null || group.getStations().isEmpty() ? null : group;
+        }
+    };
     private final MutableLiveData<Boolean> progress = new MutableLiveData<>(false);
 
     public LiveData<StationGroup> getStationGroupUpdates() {

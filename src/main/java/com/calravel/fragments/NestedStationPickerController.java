@@ -53,13 +53,17 @@ public class NestedStationPickerController {
             return false;
         }
         final Station parent = mGroup.getFirstLevelStations().get(index);
-        if (parent.getChildren().isEmpty()) {
-            return false;
-        }
-
         final List<Station> cycle = new ArrayList<>(parent.getChildren().size() + 1);
         cycle.add(parent);
-        cycle.addAll(parent.getChildren());
+        // only the children the user kept in the group
+        for (Station child : parent.getChildren()) {
+            if (mGroup.getIndexById(child.getId()) != -1) {
+                cycle.add(child);
+            }
+        }
+        if (cycle.size() == 1) {
+            return false;
+        }
         // A current station outside the cycle (-1) continues with the parent.
         final int next = (cycle.indexOf(mCurrentStation) + 1) % cycle.size();
         select(cycle.get(next));

@@ -7,23 +7,26 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The user's first-level stations (the tabs) and, flattened, every station with its children right
- * after it (the pages).
+ * The user's stations in the user's order (the pages, by flat index) and among them the first-level
+ * ones (the tabs): a station whose parent is in the list belongs to its parent's tab.
  */
 public class StationGroup {
-    private final List<Station> firstLevelStations;
-    private final List<Station> stations = new ArrayList<>();
-    private final List<Integer> parentIndices = new ArrayList<>();
+    private final List<Station> firstLevelStations = new ArrayList<>();
+    private final List<Station> stations;
+    private final List<Station> parents = new ArrayList<>();
 
-    public StationGroup(List<Station> firstLevelStations) {
-        this.firstLevelStations = Collections.unmodifiableList(new ArrayList<>(firstLevelStations));
-        for (int i = 0; i < firstLevelStations.size(); i++) {
-            Station station = firstLevelStations.get(i);
-            stations.add(station);
-            parentIndices.add(i);
-            for (Station child : station.getChildren()) {
-                stations.add(child);
-                parentIndices.add(i);
+    public StationGroup(List<Station> stations) {
+        this.stations = new ArrayList<>(stations);
+        for (Station station : stations) {
+            Station parent = station;
+            for (Station other : stations) {
+                if (other.getChildren().contains(station)) {
+                    parent = other;
+                }
+            }
+            parents.add(parent);
+            if (parent == station) {
+                firstLevelStations.add(station);
             }
         }
     }
@@ -33,7 +36,7 @@ public class StationGroup {
     }
 
     public List<Station> getFirstLevelStations() {
-        return firstLevelStations;
+        return Collections.unmodifiableList(firstLevelStations);
     }
 
     public Station get(int index) {
@@ -56,6 +59,6 @@ public class StationGroup {
 
     /** The index of the first-level station (tab) that is or owns the station at the flat index. */
     public int getParentIndexByChildIndex(int index) {
-        return parentIndices.get(index);
+        return firstLevelStations.indexOf(parents.get(index));
     }
 }
