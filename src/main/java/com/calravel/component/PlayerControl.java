@@ -667,7 +667,7 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
         // 30 ticks of 35 ms each, about one second. Decreasing runs the counter from 30 down to 1,
         // so the fraction goes from 1.0 to 1/30 and the collapsed bar from 100 to 3.
         Observable.interval(35, TimeUnit.MILLISECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .take(maxProgress)
                 .doOnSubscribe(disposable -> {
                     collapsed.bufferProgress.setVisibility(VISIBLE);
