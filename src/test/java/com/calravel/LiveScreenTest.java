@@ -4,11 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.activity.MainActivity;
 import com.calravel.adapters.StreamPickerAdapter;
+import com.calravel.component.PlayerControl;
 import com.calravel.fragments.LiveFragment;
 import com.calravel.model.entity.StationGroup;
 import com.calravel.pra.pbs.schedule.grid.PbsScheduleGridStationLayoutView;
@@ -173,5 +179,29 @@ public class LiveScreenTest {
     App.ctx().stationService().deleteStations(all);
     launch();
     assertEquals("Empty data", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void pledgeHeaderBackgroundAndScrollCollapse() {
+    launch();
+    View header = ((AppCompatActivity) a).getSupportActionBar().getCustomView();
+    assertNotNull(header.findViewById(R.id.header_logo));
+    header.findViewById(R.id.pledgeImageView).performClick();
+    Intent pledge = shadowOf(a).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, pledge.getAction());
+    assertEquals("https://kcal.example/pledge", pledge.getDataString());
+    assertNotEquals(new Matrix(), ((ImageView) a.findViewById(R.id.background)).getImageMatrix());
+    PlayerControl pc = a.findViewById(R.id.player);
+    pc.expand();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    View expanded = ((ViewGroup) pc.getParent()).getChildAt(((ViewGroup) pc.getParent()).getChildCount() - 1);
+    assertEquals(View.VISIBLE, expanded.getVisibility());
+    View pages = a.findViewById(R.id.stationGroupView);
+    long t = SystemClock.uptimeMillis();
+    for (int i = 0; i < 3; i++) {
+      pages.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, 300 - 60 * i, 0));
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    assertEquals(View.GONE, expanded.getVisibility());
   }
 }
