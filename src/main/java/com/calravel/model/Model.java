@@ -58,8 +58,7 @@ public class Model {
 
     /** The flat index of the live selected station in the station group, 0 when none. */
     public int getLiveSelectedStationIndex() {
-        Station station = getLiveSelectedStation();
-        return station == null ? 0 : getStationGroup().getIndexById(station.getId());
+        return Math.max(getStationGroup().getIndexById(preferences.getInt(KEY_LIVE_STATION, -1)), 0);
     }
 
     public FavoriteManger getFavoriteManger(Station station) {
