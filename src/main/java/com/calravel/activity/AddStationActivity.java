@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.annimon.stream.Stream;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.configuration.SettingsProvider;
@@ -39,8 +38,7 @@ public class AddStationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.add_station_title);
         List<Station> userStations = App.ctx().model().getStations();
-        List<Station> stations = Stream.of(SettingsProvider.getInstance().getStations())
-                .flatMap(station -> Stream.concat(Stream.of(station), Stream.of(station.getChildren())))
+        List<Station> stations = SettingsProvider.getInstance().getAllStations()
                 .filterNot(userStations::contains)
                 .toList();
 

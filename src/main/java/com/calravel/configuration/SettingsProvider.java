@@ -1,5 +1,6 @@
 package com.calravel.configuration;
 
+import com.annimon.stream.Stream;
 import com.calravel.App;
 import com.calravel.R;
 import com.calravel.rbm.data.Station;
@@ -70,17 +71,12 @@ public class SettingsProvider {
 
     /** A configured station, first-level or child, or null. */
     public Station getStation(int id) {
-        for (Station station : stations) {
-            if (station.getId() == id) {
-                return station;
-            }
-            for (Station child : station.getChildren()) {
-                if (child.getId() == id) {
-                    return child;
-                }
-            }
-        }
-        return null;
+        return getAllStations().filter(station -> station.getId() == id).findFirst().orElse(null);
+    }
+
+    /** Every configured station, each first-level one followed by its children. */
+    public Stream<Station> getAllStations() {
+        return Stream.of(stations).flatMap(station -> Stream.concat(Stream.of(station), Stream.of(station.getChildren())));
     }
 
     /** The fixed stations: they can't be moved or removed from the user's list. */
