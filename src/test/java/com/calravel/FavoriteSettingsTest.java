@@ -56,27 +56,30 @@ public class FavoriteSettingsTest {
 
   @Test
   public void switchAndPositionAreKeptPerStation() {
+    Model m = App.ctx().model();
     Activity a = open();
     see(false, 0, 3);
-    set(true, 1);
+    set(true, 2);
     tab(a, 3);
     see(false, 0, 3);
     set(false, 1);
     tab(a, 0);
-    see(true, 1, 3);
+    see(true, 2, 3);
+    assertEquals(2, m.getFavoriteManger(m.getStations().get(0)).getLayoutPosition());
     a = open();
-    see(true, 1, 3);
+    see(true, 2, 3);
     tab(a, 3);
     see(false, 1, 3);
+    assertEquals(2, m.getFavoriteManger(m.getStations().get(0)).getLayoutPosition());
   }
 
   @Test
-  public void storedPositionShowsClampedBelowTheLayoutCount() {
+  public void storedPositionShowsClampedToTheOfferedEntries() {
     Model m = App.ctx().model();
     m.getFavoriteManger(m.getStations().get(0)).setLayoutPosition(5);
     m.getFavoriteManger(m.getStations().get(1)).setLayoutPosition(-2);
     Activity a = open();
-    see(false, 1, 3);
+    see(false, 2, 3);
     tab(a, 1);
     see(false, 0, 2);
   }

@@ -96,8 +96,8 @@ public class FavoriteSettingFragment extends BaseFragment implements NestedStati
             adapter.add(i);
 
         mSpinner.setAdapter(adapter);
-        // The stored position is clamped to size - 1. With 3 layouts a stored 5 selects 2.
-        mSpinner.setSelection(MathUtils.clamp(mManager.getLayoutPosition(), 0, size - 1));
+        // The stored position is clamped to the entries offered. With 3 layouts a stored 5 selects 3.
+        mSpinner.setSelection(MathUtils.clamp(mManager.getLayoutPosition(), 0, size));
     }
 
     public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
