@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.activity.MainActivity;
 import com.calravel.adapters.StreamPickerAdapter;
+import com.calravel.component.CirclePageIndicator;
+import com.calravel.component.PagedTabsView;
 import com.calravel.component.PlayerControl;
 import com.calravel.fragments.LiveFragment;
 import com.calravel.model.entity.StationGroup;
@@ -75,6 +77,12 @@ public class LiveScreenTest {
     return page();
   }
 
+  private static int timerThreads() {
+    int n = 0;
+    for (Thread t : Thread.getAllStackTraces().keySet()) if (t.isAlive() && t.getName().startsWith("Timer-")) n++;
+    return n;
+  }
+
   private View page() { return ((ViewGroup) a.findViewById(R.id.stationGroupView)).getChildAt(0); }
 
   private static String texts(View v) {
@@ -106,6 +114,25 @@ public class LiveScreenTest {
     assertTrue(texts(grid).contains("Nature Hour"));
     assertTrue(tabs().get(3).isSelected());
     assertEquals(4, picked());
+  }
+
+  @Test
+  public void tabStripClampsEmptiesAndStopsItsTimerWhenDetached() throws Exception {
+    launch();
+    PagedTabsView strip = a.findViewById(R.id.tabs);
+    CirclePageIndicator indicator = a.findViewById(R.id.pageIndicator);
+    strip.setCurrentItem(9);
+    idle();
+    assertTrue(tabs().get(3).isSelected());
+    strip.setDataAdapter(new StreamPickerAdapter(new ArrayList<>(), true), indicator);
+    assertEquals(0, tabs().size());
+    strip.setDataAdapter(new StreamPickerAdapter(App.ctx().model().getStationGroup().getFirstLevelStations(), true), indicator);
+    assertTrue(tabs().get(0).isSelected());
+    int timers = timerThreads();
+    c.pause().stop().destroy();
+    c = null;
+    for (int i = 0; i < 100 && timerThreads() >= timers; i++) Thread.sleep(20);
+    assertEquals(timers - 1, timerThreads());
   }
 
   @Test

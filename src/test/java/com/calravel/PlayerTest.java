@@ -85,8 +85,12 @@ public class PlayerTest {
     assertTrue(s.isPaused());
     click(pc, R.id.play_pause);
     assertTrue(s.isPlaying());
-    pc.findViewById(R.id.play_pause).performLongClick();
-    idle(0);
+    View pp = pc.findViewById(R.id.play_pause);
+    long t = SystemClock.uptimeMillis();
+    pp.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    idle(1000);
+    pp.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+    idle(500);
     assertFalse(s.isStarted());
     click(a.getWindow().getDecorView(), R.id.offerOnDemand);
     assertEquals(View.VISIBLE, vis(pc, R.id.on_demand_panel));
@@ -171,7 +175,7 @@ public class PlayerTest {
   }
 
   @Test
-  public void downwardFlingCollapsesTheExpandedPanel() {
+  public void downwardFlingAndDirectCollapseHideTheExpandedPanel() {
     start();
     click(pc, R.id.expand);
     idle(1000);
@@ -183,6 +187,10 @@ public class PlayerTest {
       exp.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, x, y + 50 * i, 0));
     }
     idle(1000);
+    assertEquals(View.GONE, exp.getVisibility());
+    click(pc, R.id.expand);
+    idle(1000);
+    pc.collapse(false);
     assertEquals(View.GONE, exp.getVisibility());
   }
 

@@ -80,6 +80,8 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
 
     private final Handler mHandler = new Handler();
 
+    private Timer mProgramNameTimer;
+
     /**
      * onScrollChanged reposts this runnable on every scroll. It therefore runs only after 5
      * seconds with no scrolling, and then scrolls the selected tab back to the center.
@@ -121,12 +123,6 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
         mTabLayout = new IcsLinearLayout(context, R.attr.vpiTabPageIndicatorStyle, false);
         addView(mTabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-
-        // Refreshing the program names every 3 seconds starts here, and only when this resource
-        // flag is set.
-        if (getResources().getBoolean(R.bool.showProgramNameInStreamPicker)) {
-            runProgramNameUpdater();
-        }
     }
 
     @Override
@@ -155,6 +151,11 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
             post(mTabSelector);
         }
         getViewTreeObserver().addOnScrollChangedListener(this);
+        // Refreshing the program names every 3 seconds starts here, and only when this resource
+        // flag is set. A detach stops it.
+        if (getResources().getBoolean(R.bool.showProgramNameInStreamPicker)) {
+            runProgramNameUpdater();
+        }
     }
 
     @Override
@@ -164,6 +165,9 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
             removeCallbacks(mTabSelector);
         }
         getViewTreeObserver().removeOnScrollChangedListener(this);
+        if (mProgramNameTimer != null) {
+            mProgramNameTimer.cancel();
+        }
     }
 
     @Override
@@ -294,15 +298,16 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
 
         final int count = mAdapter.getCount();
         // The loop adds the first count - 1 tabs, each followed by a separator if enabled, then
-        // the last tab. Separators therefore only sit between tabs. This assumes the adapter has
-        // at least one page.
+        // the last tab. Separators therefore only sit between tabs. No pages give no tabs.
         for (int i = 0; i < count - 1; i++) {
             addTab(i);
             if (showTabsSeparator) {
                 addSeparator();
             }
         }
-        addTab(count - 1);
+        if (count > 0) {
+            addTab(count - 1);
+        }
 
         // Pulls the selection back into range when the page count has shrunk.
         if (mSelectedTabIndex >= count) {
@@ -324,7 +329,7 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
         if (item < 0 || item >= tabCount) {
             Log.e(TAG, "There are no such view with such index:" + item + "; size: " + tabCount);
         }
-        final int clampedItem = MathUtils.clamp(item, 0, tabCount);
+        final int clampedItem = MathUtils.clamp(item, 0, tabCount - 1);
         mSelectedTabIndex = clampedItem;
 
         for (int tabIndex = 0; tabIndex < tabCount; tabIndex++) {
@@ -378,9 +383,9 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
     }
 
     private void validatePageIndicatorScrollParameters() {
-        // The child count here includes separators. The maximum scroll is the distance between the
-        // display width and this total length.
-        final int scrollLength = mTabLayout.getChildCount() * calcTabWidth().intValue();
+        // Only the tabs count here, not the separators. The maximum scroll is the distance between
+        // the display width and this total length.
+        final int scrollLength = mTabViews.size() * calcTabWidth().intValue();
         mDisplayWidthDpi = (int) UiUtils.getDisplayWidthPx(getContext());
         mMaxScrollLength = Math.abs(mDisplayWidthDpi - scrollLength);
     }
@@ -457,7 +462,7 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
     }
 
     private void runProgramNameUpdater() {
-        final Timer timer = new Timer();
+        final Timer timer = mProgramNameTimer = new Timer();
         TimerTask task = new TimerTask() {
 
             @Override

@@ -461,12 +461,11 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
         switch (view.getId()) {
             case R.id.play_pause:
                 mPresenter.doStop();
-                break;
+                // Consumed, so the click listener does not run when the finger lifts.
+                return true;
             default:
                 Log.w(TAG, "onLongClick is undefined for id=" + view.getId());
         }
-        // Returning false leaves the long press unconsumed, so the click listener still runs when
-        // the finger lifts.
         return false;
     }
 
@@ -544,7 +543,9 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
 
     public void collapse(boolean animate) {
         if (!animate) {
-            mCollapse.cancel();
+            if (mCollapse != null) {
+                mCollapse.cancel();
+            }
             expanded.getRoot().setVisibility(View.GONE);
         } else {
             // Starts only on a visible panel with no collapse pending, so repeated scroll or fling
