@@ -56,9 +56,8 @@ public final class DragAndDropAdapter extends RecyclerView.Adapter<DragAndDropAd
 
         private void onClick(View v) {
             final int adapterPosition = getAdapterPosition();
-            // -1 is RecyclerView.NO_POSITION, meaning the holder is not bound to a position at the
-            // moment. Such a click is dropped.
-            if (adapterPosition == -1) return;
+            // A holder that is not bound to a position at the moment drops the click.
+            if (adapterPosition == RecyclerView.NO_POSITION) return;
 
             if (v == itemView) {
                 onItemClickListener.onItemClick(adapterPosition);
@@ -112,19 +111,18 @@ public final class DragAndDropAdapter extends RecyclerView.Adapter<DragAndDropAd
 
         // Editable stations get a visible drag handle and a black title. All others lose the
         // handle and get a gray title.
-        final boolean isNonRemovableItem = viewModel.isEditable(station.getId());
+        final boolean isEditable = viewModel.isEditable(station.getId());
 
-        Ui.setDisplaying(holder.binding.dragHandle, isNonRemovableItem);
+        Ui.setDisplaying(holder.binding.dragHandle, isEditable);
 
-        final int titleColor = isNonRemovableItem ? context.getResources().getColor(R.color.black) :
+        final int titleColor = isEditable ? context.getResources().getColor(R.color.black) :
                 context.getResources().getColor(R.color.gray);
 
         holder.binding.editStationName.setTextColor(titleColor);
 
         holder.binding.editStationName.setText(station.getName());
 
-        final ImageLoader imageLoader = ImageLoader.getInstance();
-        imageLoader.displayImage(station.getActiveHeaderLogoUrl(), iconImageView, displayOptions);
+        ImageLoader.getInstance().displayImage(station.getActiveHeaderLogoUrl(), iconImageView, displayOptions);
 
         // Selection is keyed by adapter position, not by station id.
         if (selectedPositions.contains(position)) {
