@@ -68,7 +68,7 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
 
     private Runnable mTabSelector;
 
-    private int mDisplayWidthDpi;
+    private int mDisplayWidthPx;
 
     private OnTabSelectListener mOnTabSelectListener;
 
@@ -89,7 +89,7 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
     private final Runnable mAutoscrollRunnable = new Runnable() {
         @Override
         public void run() {
-            if (checkEmptinessAndLogTrace()) {
+            if (hasNoTabs()) {
                 return;
             }
 
@@ -210,8 +210,8 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
         tabView.setFocusable(true);
         tabView.setOnClickListener(this);
 
-        final TextView tabTextView = (TextView) tabView.findViewById(R.id.textView);
-        final ImageView tabImageView = (ImageView) tabView.findViewById(R.id.image);
+        final TextView tabTextView = tabView.findViewById(R.id.textView);
+        final ImageView tabImageView = tabView.findViewById(R.id.image);
 
         // A null page title gives an icon tab, and any other title gives a text tab.
         final boolean shouldShowTitlesInTabs = title != null;
@@ -320,7 +320,7 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
     }
 
     public void setCurrentItem(int item) {
-        if (checkEmptinessAndLogTrace()) {
+        if (hasNoTabs()) {
             return;
         }
 
@@ -348,8 +348,8 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
         // This cast requires the adapter to be a StreamPickerAdapter. Any other TabPageAdapter
         // throws ClassCastException.
         tabView.setContentDescription(((StreamPickerAdapter) mAdapter).get(i).getName());
-        final ImageView image = (ImageView) tabView.findViewById(R.id.image);
-        final TextView textView = (TextView) tabView.findViewById(R.id.textView);
+        final ImageView image = tabView.findViewById(R.id.image);
+        final TextView textView = tabView.findViewById(R.id.textView);
         final boolean hasBeenSelected = i == selectedItem;
         tabView.setSelected(hasBeenSelected);
 
@@ -386,8 +386,8 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
         // Only the tabs count here, not the separators. The maximum scroll is the distance between
         // the display width and this total length.
         final int scrollLength = mTabViews.size() * calcTabWidth().intValue();
-        mDisplayWidthDpi = (int) UiUtils.getDisplayWidthPx(getContext());
-        mMaxScrollLength = Math.abs(mDisplayWidthDpi - scrollLength);
+        mDisplayWidthPx = (int) UiUtils.getDisplayWidthPx(getContext());
+        mMaxScrollLength = Math.abs(mDisplayWidthPx - scrollLength);
     }
 
     /**
@@ -400,7 +400,7 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
             return;
         }
 
-        final int screenWidth = mDisplayWidthDpi;
+        final int screenWidth = mDisplayWidthPx;
         // Applies when the offset is less than half a screen past a screen boundary but not
         // exactly on one. In that case the page gets an extra shift of scrollValue /
         // mMaxScrollLength.
@@ -446,7 +446,7 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
     }
 
     private void updateTabViewWithProgramName(final int index, View view) {
-        final TextView programNameTextView = (TextView) view.findViewById(R.id.programNameTextView);
+        final TextView programNameTextView = view.findViewById(R.id.programNameTextView);
         final Resources resources = getResources();
         if (resources.getBoolean(R.bool.showProgramNameInStreamPicker)) {
             programNameTextView.setVisibility(VISIBLE);
@@ -485,24 +485,20 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
         final int tabCount = mTabViews.size();
         for (int i = 0; i < tabCount; i++) {
             View tabView = getTabView(i);
-            final TextView programNameTextView = (TextView) tabView.findViewById(R.id.programNameTextView);
+            final TextView programNameTextView = tabView.findViewById(R.id.programNameTextView);
             programNameTextView.setText(mAdapter.getProgramName(i));
         }
     }
 
-    public void setSelectedTabIndex(int mSelectedTabIndex) {
-        this.mSelectedTabIndex = mSelectedTabIndex;
+    public void setSelectedTabIndex(int selectedTabIndex) {
+        mSelectedTabIndex = selectedTabIndex;
     }
 
     /**
      * True while no tabs have been built. Callers return early in that case.
      */
-    private boolean checkEmptinessAndLogTrace() {
-        if (mTabViews.isEmpty()) {
-            return true;
-        }
-
-        return false;
+    private boolean hasNoTabs() {
+        return mTabViews.isEmpty();
     }
 
     /**
@@ -522,14 +518,14 @@ public class PagedTabsView extends HorizontalScrollView implements View.OnClickL
             // the indicator flag is off.
             final int screenWidth = (int) UiUtils.getDisplayWidthPx(getContext());
             final int adapterCount = mAdapter.getCount();
-            final int scrollLength = (int) Math
+            final int pageCount = (int) Math
                     .ceil(calcTabWidth().multiply(adapterCount).divide(screenWidth).floatValue());
             final boolean showIndicator = getResources().getBoolean(R.bool.showStreamPickerIndicator);
             if (mPageIndicator != null) {
-                final int visibility = (scrollLength <= 1) || !showIndicator ? GONE : VISIBLE;
+                final int visibility = (pageCount <= 1) || !showIndicator ? GONE : VISIBLE;
                 mPageIndicator.setVisibility(visibility);
             }
-            return scrollLength;
+            return pageCount;
         }
     }
 }
