@@ -597,10 +597,10 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
 
     private void setProgressMax(long value) {
         // Both the bar and the service's duration are handled here in whole seconds.
-        int secondaryMax = ms2s(value);
+        int max = ms2s(value);
         // The maximum is set only when it changes.
-        if (expanded.progress.bar.getMax() != secondaryMax)
-            expanded.progress.bar.setMax(secondaryMax);
+        if (expanded.progress.bar.getMax() != max)
+            expanded.progress.bar.setMax(max);
     }
 
     /**
@@ -636,21 +636,21 @@ public class PlayerControl extends FrameLayout implements Player.View, View.OnCl
         int icon = playing ? R.drawable.ic_action_pause : R.drawable.ic_action_play;
 
         // Each button gets its own drawable because the two are tinted differently.
-        Drawable drawable = getMutableDrawable(getResources(), icon);
+        Drawable expandedDrawable = getMutableDrawable(getResources(), icon);
         Drawable collapsedDrawable = getMutableDrawable(getResources(), icon);
 
-        expanded.playPause.setImageDrawable(drawable);
+        expanded.playPause.setImageDrawable(expandedDrawable);
         collapsed.playPause.setImageDrawable(collapsedDrawable);
 
         setTint(expanded.playPause, player_control_normal);
         setTint(collapsed.playPause, compressed_play_pause_button_color);
 
         // The description names the action a tap does: pause while playing, play otherwise.
-        final String right = playing ?
+        final String description = playing ?
                 getContext().getString(R.string.player_control_pause) :
                 getContext().getString(R.string.player_control_play);
-        expanded.playPause.setContentDescription(right);
-        collapsed.playPause.setContentDescription(right);
+        expanded.playPause.setContentDescription(description);
+        collapsed.playPause.setContentDescription(description);
     }
 
     public void setTempAudioSegment(Segment audioSegment) {
