@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calravel.R;
 import com.calravel.activity.AddStationActivity;
-import com.calravel.activity.MainActivity;
 import com.calravel.app.BaseFragment;
 import com.calravel.component.DragAndDropAdapter;
 import com.calravel.databinding.FragmentEditStationsBinding;
@@ -116,7 +115,7 @@ public class EditStationsFragment extends BaseFragment {
 		boolean hasCheckedItems = adapter.getSelectedCount() > 0;
 
 		if (hasCheckedItems && mActionMode == null) {
-			mActionMode = ((MainActivity) requireActivity()).startActionMode(new ActionModeCallback());
+			mActionMode = requireActivity().startActionMode(new ActionModeCallback());
 		} else if (!hasCheckedItems && mActionMode != null) {
 			// Finishing runs onDestroyActionMode(), which clears the selection and resets
 			// mActionMode.
@@ -166,9 +165,6 @@ public class EditStationsFragment extends BaseFragment {
 	}
 
 	private class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
-
-		ItemTouchHelperCallback() {
-		}
 
 		@Override
 		public boolean isLongPressDragEnabled() {
