@@ -90,7 +90,7 @@ public class HelpAndSupportFragment extends BaseFragment {
      * Entries whose resource flag is off, or whose phone number is empty, are left out.
      */
     private List<HelpSection> createHelpList() {
-        final String package_name = App.getApplicationName();
+        final String applicationName = App.getApplicationName();
         final String version = App.getApplicationVersion();
         final boolean showTutorial = getResources().getBoolean(R.bool.showTutorial);
 
@@ -132,7 +132,7 @@ public class HelpAndSupportFragment extends BaseFragment {
                 new EmailData(
                 new String[] { getString(R.string.email_general_request_recipient) },
                 cc_addresses,
-                getString(R.string.email_general_request_subject, deviceId, package_name, version), //subjectPattern
+                getString(R.string.email_general_request_subject, deviceId, applicationName, version), //subjectPattern
                 getString(R.string.email_general_request_message))); //bodyPattern
 
         // Feature request
@@ -141,7 +141,7 @@ public class HelpAndSupportFragment extends BaseFragment {
                 new EmailData(
                         new String[] { getString(R.string.email_future_request_recipient) },
                         cc_addresses,
-                        getString(R.string.email_future_request_subject, deviceId, package_name, version), //subjectPattern
+                        getString(R.string.email_future_request_subject, deviceId, applicationName, version), //subjectPattern
                         getString(R.string.email_future_request_message))); //bodyPattern
 
         // Bug report
@@ -150,7 +150,7 @@ public class HelpAndSupportFragment extends BaseFragment {
                 new EmailData(
                         new String[] { getString(R.string.email_bug_report_recipient) },
                         cc_addresses,
-                        getString(R.string.email_bug_report_subject,deviceId,  package_name, version), //subjectPattern
+                        getString(R.string.email_bug_report_subject,deviceId,  applicationName, version), //subjectPattern
                         getString(R.string.email_bug_report_message))); //bodyPattern
 
         result.add(bmcSection);
@@ -188,7 +188,7 @@ public class HelpAndSupportFragment extends BaseFragment {
             final ResolveInfo resolveInfo = requireContext().getPackageManager().resolveActivity(dialIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // Typed Object because it holds either the dial Intent or a Consumer<Activity> that
             // shows the number in a dialog and puts it on the clipboard.
-            final Object targetIntent = resolveInfo != null ? dialIntent : (Consumer<Activity>) activity -> {
+            final Object callTarget = resolveInfo != null ? dialIntent : (Consumer<Activity>) activity -> {
                 new AlertDialog.Builder(activity)
                         .setMessage(getString(R.string.help_call_the_station_no_app, livePrimaryPhone))
                         .setPositiveButton("Ok", null)
@@ -199,7 +199,7 @@ public class HelpAndSupportFragment extends BaseFragment {
 
             stationSection.add(getString(R.string.help_call_the_station),
                     getString(R.string.help_call_the_station_subtitle),
-                    targetIntent);
+                    callTarget);
         }
 
         result.add(stationSection);
@@ -225,15 +225,6 @@ public class HelpAndSupportFragment extends BaseFragment {
 
         return result;
     }
-
-
-
-
-
-
-
-
-
 
     /**
      * The adapter reads sections and items straight from the list it was given. Group and child
@@ -292,7 +283,7 @@ public class HelpAndSupportFragment extends BaseFragment {
                 convertView = inflater.inflate(R.layout.item_help_header, parent, false);
             }
 
-            TextView tv = (TextView) convertView.findViewById(android.R.id.text1);
+            TextView tv = convertView.findViewById(android.R.id.text1);
             tv.setText(getGroup(groupPosition).title);
             return convertView;
         }
@@ -303,10 +294,10 @@ public class HelpAndSupportFragment extends BaseFragment {
                 convertView = inflater.inflate(R.layout.item_help, parent, false);
             }
 
-            TextView tvTitle = (TextView) convertView.findViewById(R.id.title);
+            TextView tvTitle = convertView.findViewById(R.id.title);
             tvTitle.setText(getChild(groupPosition, childPosition).title);
 
-            TextView tvSubtitle = (TextView) convertView.findViewById(R.id.subtitleTextView);
+            TextView tvSubtitle = convertView.findViewById(R.id.subtitleTextView);
             final String subtitle = getChild(groupPosition, childPosition).subtitle;
 
             // Visibility is set in both branches because a recycled row may carry the state of a
