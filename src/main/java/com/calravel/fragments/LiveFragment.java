@@ -1,6 +1,5 @@
 package com.calravel.fragments;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.GestureDetectorCompat;
@@ -65,9 +63,6 @@ public class LiveFragment extends BaseBookmarkFragment {
 
     public static boolean updateStationsTable;
 
-
-
-
     // Selects in the news and on-demand stream pickers the tab that owns the given station
     public static void switchNewsOnDemandStreamPickers(int currentStationIndex) {
         setAnyAvailable(App.ctx().model().getStations(), currentStationIndex, StreamPickerAdapter.getNewsInstance());
@@ -93,29 +88,11 @@ public class LiveFragment extends BaseBookmarkFragment {
     }
 
 
-
-
-
-
-
-
-
-
-
-    @Override
-    public void onAttach(@NonNull Context context) {
-        super.onAttach(context);
-    }
-
-
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         vb = FragmentLiveBinding.inflate(inflater);
         return vb.getRoot();
     }
-
-
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -126,8 +103,6 @@ public class LiveFragment extends BaseBookmarkFragment {
         vb.stationGroupSwipeLayout.setOnRefreshListener(() -> vm.refreshScreen());
 
         setupBackgroundImage();
-
-
 
         if (isAutoHideEnabled()) {
             final GestureDetectorCompat g = new GestureDetectorCompat(getActivity(), new GestureDetector.SimpleOnGestureListener() {
@@ -149,9 +124,6 @@ public class LiveFragment extends BaseBookmarkFragment {
         mShowLeaderboardOnLivePage = Res.bool(R.bool.showLiveUnderwritingAd); // Show_Live_Underwriting_Ad
         // The AdWizz banner needs both the metadata flag and the fixed-top-banner flag.
         showAdWizzLeaderboard = Res.bool(R.bool.streamMetadataAdWizz) && Res.bool(R.bool.streamMetadataAdWizzDisplayFixedTopBanner);
-
-
-
 
         vm = new ViewModelProvider(this).get(LiveFragmentViewModel.class);
         getLifecycle().addObserver(vm);
@@ -185,8 +157,6 @@ public class LiveFragment extends BaseBookmarkFragment {
         }
     }
 
-
-
     @Override
     public void onResume() {
         super.onResume();
@@ -203,7 +173,7 @@ public class LiveFragment extends BaseBookmarkFragment {
         // A now-playing request starts only in live mode with a known station. Its id is kept so
         // onPause can stop it.
         if (App.getAudioService().isLiveMode() && station != null) {
-            npSrvReqId = App.ctx().nowPlayingLiveData().start(station);
+            nowPlayingRequestId = App.ctx().nowPlayingLiveData().start(station);
         }
 
 
@@ -228,7 +198,7 @@ public class LiveFragment extends BaseBookmarkFragment {
             adapter.onPause();
         }
         Scheduler.getDefault().unregister(SCHEDULER_TOKEN);
-        App.ctx().nowPlayingLiveData().stop(npSrvReqId);
+        App.ctx().nowPlayingLiveData().stop(nowPlayingRequestId);
         super.onPause();
     }
 
@@ -246,8 +216,6 @@ public class LiveFragment extends BaseBookmarkFragment {
         vb.stationGroupView.setAdapter(adapter);
         vb.stationGroupView.updateCurrentStation();
 
-
-
         // The Handler uses this thread's looper, and the leaderboard reloads 100 ms later.
         // reloadLeaderboard returns early if the fragment is detached by then.
         final Handler handler = new Handler();
@@ -257,9 +225,6 @@ public class LiveFragment extends BaseBookmarkFragment {
         }, 100);
 
     }
-
-
-
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -276,8 +241,6 @@ public class LiveFragment extends BaseBookmarkFragment {
         final boolean showRefreshProgress = true;
         refreshAdvertisementContent(showRefreshProgress);
     }
-
-
 
     @Deprecated
     public static final Object SCHEDULER_TOKEN = new Object();
@@ -317,16 +280,10 @@ public class LiveFragment extends BaseBookmarkFragment {
 
             vb.stations.tabs.setCurrentItem(streamParentIndex);
 
-
-            LiveFragment _this = this;
-
-
-
-
             // Later picker selections go through populateStation, the same path as the initial
             // station.
             NestedStationPickerController stationPickerController = new NestedStationPickerController(vb.stations.tabs, stationGroup, initIndex);
-            stationPickerController.setListener(station -> _this.populateStation(station));
+            stationPickerController.setListener(this::populateStation);
 
 
             // initially we select the station to show
@@ -339,20 +296,15 @@ public class LiveFragment extends BaseBookmarkFragment {
         }
     }
 
-
-
-
-
-
     private void initActionBar() {
-        ActionBar supAb = getActionBar();
+        ActionBar actionBar = getActionBar();
         // Without a support action bar the title and pledge header are skipped entirely.
-        if (supAb == null) {
+        if (actionBar == null) {
             return;
         }
-        supAb.setTitle(R.string.app_name);
-        supAb.setDisplayShowCustomEnabled(true);
-        supAb.setDisplayShowTitleEnabled(false);
+        actionBar.setTitle(R.string.app_name);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         LayoutPledgeImageBinding pledgeBinding = LayoutPledgeImageBinding.inflate(getLayoutInflater());
         NavigationHelper.setupHeaderLogo(pledgeBinding.getRoot(), R.id.header_logo);
@@ -365,7 +317,7 @@ public class LiveFragment extends BaseBookmarkFragment {
         Ui.setDisplaying(pledgeBinding.pledgeImageView, showPledgeIcon);
 
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        supAb.setCustomView(pledgeBinding.getRoot(), params);
+        actionBar.setCustomView(pledgeBinding.getRoot(), params);
     }
 
     private void scheduleUnderwritingRefreshing() {
@@ -435,11 +387,7 @@ public class LiveFragment extends BaseBookmarkFragment {
         }
     }
 
-
-
-    private int npSrvReqId = -1;
-
-
+    private int nowPlayingRequestId = -1;
 
     /**
      * Stores the selection first. A station that is not in the current group triggers a full
@@ -491,19 +439,17 @@ public class LiveFragment extends BaseBookmarkFragment {
 
         // The now-playing source is switched unless on-demand playback is already started.
         if (!audioService.isOnDemandMode() || !audioService.isStarted()) {
-            Station livestation = getCurrentStation();
-            npSrvReqId = App.ctx().nowPlayingLiveData().checkAndSwitch(livestation, npSrvReqId);
+            Station liveStation = getCurrentStation();
+            nowPlayingRequestId = App.ctx().nowPlayingLiveData().checkAndSwitch(liveStation, nowPlayingRequestId);
         }
 
-
-
         // Read after setSelectedStationPosition, so this is the station just selected.
-        Station livestation = getCurrentStation();
-        if (livestation == null) {
+        Station liveStation = getCurrentStation();
+        if (liveStation == null) {
             return;
         }
 
-        PlayerControlHelper.updatePlayerState(livestation);
+        PlayerControlHelper.updatePlayerState(liveStation);
         PlayerControlHelper.autoplayIfNeeded();
     }
 
@@ -523,11 +469,8 @@ public class LiveFragment extends BaseBookmarkFragment {
      */
     private Optional<PlayerControl> getPlayerControl() {
         return Optional.ofNullable(getActivity())
-                .executeIfAbsent(() -> {})
                 .filter(a -> a instanceof MainActivity)
-                .executeIfAbsent(() -> {})
-                .map(a -> (PlayerControl) a.findViewById(R.id.player))
-                .executeIfAbsent(() -> {});
+                .map(a -> (PlayerControl) a.findViewById(R.id.player));
     }
 
     private void setupBackgroundImage() {
@@ -537,17 +480,11 @@ public class LiveFragment extends BaseBookmarkFragment {
         background.post(() -> {
             Drawable drawable = background.getDrawable();
 
-            int imageViewWidth = background.getWidth();
-            int imageViewHeight = background.getHeight();
+            float imageViewWidth = background.getWidth();
+            float imageViewHeight = background.getHeight();
 
-            float imageViewWidthF = imageViewWidth;
-            float imageViewHeightF = imageViewHeight;
-
-            int imageWidth = drawable.getIntrinsicWidth();
-            int imageHeight = drawable.getIntrinsicHeight();
-
-            float imageWidthF = imageWidth;
-            float imageHeightF = imageHeight;
+            float imageWidth = drawable.getIntrinsicWidth();
+            float imageHeight = drawable.getIntrinsicHeight();
 
             float scaleX = 0;
             float scaleY = 0;
@@ -557,18 +494,18 @@ public class LiveFragment extends BaseBookmarkFragment {
             // Compares aspect ratios. For example, a 2000x1000 image (2.0) in a 1080x1920 view
             // (0.5625) is scaled by 1920/1000 = 1.92 to 3840 px wide. translateX is then
             // (1080-3840)/2 = -1380, which crops both sides equally.
-            if (imageWidthF / imageHeightF >= imageViewWidthF / imageViewHeightF) {
+            if (imageWidth / imageHeight >= imageViewWidth / imageViewHeight) {
                 translateY = 0;
-                scaleX = imageViewHeightF / imageHeightF;
+                scaleX = imageViewHeight / imageHeight;
                 scaleY = scaleX;
 
-                float scaledImageWidth = imageWidthF * scaleX;
+                float scaledImageWidth = imageWidth * scaleX;
 
                 // Center the image horizontally
-                translateX = (imageViewWidthF - scaledImageWidth) / 2;
+                translateX = (imageViewWidth - scaledImageWidth) / 2;
             } else {
                 // Image is narrower than the view, so it is scaled to fit the width.
-                scaleX = imageViewWidthF / imageWidthF;
+                scaleX = imageViewWidth / imageWidth;
                 // For example, a 1000x2000 image (0.5) in a 1080x1920 view is scaled by 1.08 to
                 // 2160 px high. It stays top-aligned, and 240 px are cut off at the bottom.
                 scaleY = scaleX;
